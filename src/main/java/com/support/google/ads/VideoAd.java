@@ -1,0 +1,7 @@
+package com.support.google.ads;
+
+/**
+ * A rewarded video ad.
+ */
+public abstract class VideoAd extends Ad {
+}
