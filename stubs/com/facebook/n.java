@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's entry point: initialisation and its debug switches.
+// Stand-in for the Facebook SDK's entry point: initialisation, and debug switches that its logger does not need.
 package com.facebook;
 
 import android.content.Context;
@@ -11,15 +11,12 @@ public final class n {
         void a();
     }
 
-    /** Called before initialisation; the stand-in has nothing to prepare. */
     public static void o() {
     }
 
-    /** Turns on debug output; the stand-in's logger always writes. */
     public static void c() {
     }
 
-    /** Adds a logging behaviour; the stand-in's logger always writes. */
     public static void a(x behavior) {
     }
 

@@ -2,25 +2,18 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 public class q implements a_2 {
 
     /** Loaded. */
     public boolean a;
     public r b;
-    private final String placementId;
 
     public q(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     /** Loads the ad and reports to the listener. */
     public void a(boolean ignored) {
-        if (TextUtils.isEmpty(placementId)) {
-            b.onError(this, new c(1002, "Invalid placement id"));
-            return;
-        }
         a = true;
         b.onAdLoaded(this);
     }

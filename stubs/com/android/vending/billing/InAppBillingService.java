@@ -83,13 +83,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 
     @Override
     public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-        for (Map.Entry<String, String[]> entry : owned.entrySet()) {
-            if (entry.getValue()[3].equals(purchaseToken)) {
-                owned.remove(entry.getKey());
-                return 0;
-            }
-        }
-        return 8;
+        return owned.values().removeIf(item -> item[3].equals(purchaseToken)) ? 0 : 8;
     }
 
     private static Bundle response(int code) {

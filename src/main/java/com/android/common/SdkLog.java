@@ -3,7 +3,7 @@ package com.android.common;
 import android.util.Log;
 
 /**
- * The SDK's log; debug mode is on when the tag is loggable at DEBUG (adb shell setprop log.tag.SdkLog DEBUG).
+ * The SDK's log; debug mode is on when its tag is loggable at DEBUG.
  */
 public class SdkLog {
 

@@ -33,8 +33,8 @@ public class MainActivity extends Activity implements Ad.LoadListener, Ad.ShowLi
     /** The store's public key is a setting that the app does not hold: every purchase is refused. */
     private static final String PUBLIC_KEY = "";
 
-    private final Payment payment = new Payment();
-    private final Video video = new Video();
+    final Payment payment = new Payment();
+    final Video video = new Video();
     private boolean showWhenLoaded;
 
     @Override

@@ -1,6 +1,7 @@
 package com.test.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class MainActivityTest {
         }
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.btn_banner).getParent();
         activity.findViewById(R.id.btn_banner).performClick();
-        assertTrue(screen.getChildAt(4) instanceof BannerView && screen.getChildAt(4).isShown());
+        assertTrue(screen.getChildAt(4).isShown() && ((BannerView) screen.getChildAt(4)).getVideoController() != null);
     }
 
     @Test
@@ -38,11 +39,11 @@ public class MainActivityTest {
     public void loadThenShowRewards() {
         activity.findViewById(R.id.btn_load).performClick();
         assertEquals("Video loaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.video.isReady());
         activity.findViewById(R.id.btn_show).performClick();
         assertTrue(ShadowToast.showedToast("Reward"));
         assertEquals("Video closed", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.btn_show).performClick();
-        assertEquals("Video failed to show", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.video.isReady());
     }
 
     @Test

@@ -25,7 +25,6 @@ public class BillingHelper$1 implements ServiceConnection {
 		if (helper.disposed) {
 			return;
 		}
-		helper.logDebug("Billing service connected.");
 		helper.service = IInAppBillingService.Stub.asInterface(binder);
 		try {
 			int response = helper.service.isBillingSupported(3, helper.context.getPackageName(), "inapp");
@@ -42,7 +41,6 @@ public class BillingHelper$1 implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		helper.logDebug("Billing service disconnected.");
 		helper.service = null;
 	}
 }

@@ -147,26 +147,21 @@ public class BillingHelper {
 		flagEndAsync();
 		PurchaseListener listener = purchaseListener;
 		purchaseListener = null;
-		if (data == null) {
-			listener.onPurchaseFinished(new BillingResult(-1002, "Null data in billing result"), null);
-		} else if (resultCode == Activity.RESULT_OK && responseCode(data.getExtras()) == 0) {
-			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-			String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-			if (!verify(purchaseData, signature)) {
-				listener.onPurchaseFinished(new BillingResult(-1003, "Signature verification failed"), null);
-				return;
-			}
+		if (resultCode == Activity.RESULT_CANCELED) {
+			listener.onPurchaseFinished(new BillingResult(-1005, "User canceled."), null);
+		} else if (resultCode != Activity.RESULT_OK || data == null) {
+			listener.onPurchaseFinished(new BillingResult(-1006, "Unknown purchase response."), null);
+		} else if (responseCode(data.getExtras()) != 0) {
+			listener.onPurchaseFinished(new BillingResult(responseCode(data.getExtras()), "Problem purchasing item."), null);
+		} else if (!verify(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"))) {
+			listener.onPurchaseFinished(new BillingResult(-1003, "Signature verification failed"), null);
+		} else {
 			try {
-				listener.onPurchaseFinished(new BillingResult(0, "Success"), new Purchase(purchasingItemType, purchaseData));
+				Purchase purchase = new Purchase(purchasingItemType, data.getStringExtra("INAPP_PURCHASE_DATA"));
+				listener.onPurchaseFinished(new BillingResult(0, "Success"), purchase);
 			} catch (JSONException e) {
 				listener.onPurchaseFinished(new BillingResult(-1002, "Failed to parse purchase data."), null);
 			}
-		} else if (resultCode == Activity.RESULT_OK) {
-			listener.onPurchaseFinished(new BillingResult(responseCode(data.getExtras()), "Problem purchasing item."), null);
-		} else if (resultCode == Activity.RESULT_CANCELED) {
-			listener.onPurchaseFinished(new BillingResult(-1005, "User canceled."), null);
-		} else {
-			listener.onPurchaseFinished(new BillingResult(-1006, "Unknown purchase response."), null);
 		}
 	}
 

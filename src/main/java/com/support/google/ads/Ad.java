@@ -11,9 +11,6 @@ import com.support.google.SdkConfig;
  */
 public abstract class Ad {
 
-    protected Context context;
-    protected SdkConfig.AdConfig.Placement placement;
-
     public interface LoadListener {
         void onAdLoadSuccess(Ad ad);
 
@@ -33,8 +30,6 @@ public abstract class Ad {
     }
 
     public void init(Context context, SdkConfig.AdConfig.Placement placement) {
-        this.context = context;
-        this.placement = placement;
     }
 
     public abstract void loadAd(LoadListener callback, boolean admobLoad);
