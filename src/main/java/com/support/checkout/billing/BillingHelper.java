@@ -113,7 +113,7 @@ public class BillingHelper {
 	}
 
 	public void launchPurchaseFlow(Activity activity, String sku, String itemType, PurchaseListener listener,
-								   String extraData) {
+			String extraData) {
 		checkNotDisposed();
 		checkSetupDone("launchPurchaseFlow");
 		flagStartAsync("launchPurchaseFlow");
