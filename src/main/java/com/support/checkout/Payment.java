@@ -9,10 +9,10 @@ import android.util.SparseArray;
 
 import com.android.common.SdkLog;
 import com.support.checkout.billing.BillingHelper;
-import com.support.checkout.billing.BillingHelper$1;
-import com.support.checkout.billing.BillingHelper$2;
+import com.support.checkout.billing.BillingHelper.BillingConnection;
 import com.support.checkout.billing.BillingHelper.BillingException;
 import com.support.checkout.billing.BillingHelper.InventoryListener;
+import com.support.checkout.billing.BillingHelper.InventoryQuery;
 import com.support.checkout.billing.BillingHelper.OnIabSetupFinishedListener;
 import com.support.checkout.billing.BillingHelper.PurchaseListener;
 import com.support.checkout.billing.BillingResult;
@@ -102,7 +102,7 @@ public class Payment implements PaymentProvider {
 						billingHelper.checkNotDisposed();
 						billingHelper.checkSetupDone("queryInventory");
 						billingHelper.flagStartAsync("refresh inventory");
-						new Thread(new BillingHelper$2(billingHelper, inventoryListener, handler)).start();
+						new Thread(new InventoryQuery(billingHelper, inventoryListener, handler)).start();
 					} catch (Exception | Error e) {
 						e.printStackTrace();
 						callback.onPaymentSystemError(e.hashCode(), e.getMessage());
@@ -118,7 +118,7 @@ public class Payment implements PaymentProvider {
 			throw new IllegalStateException("IAB helper is already set up.");
 		}
 		billingHelper.logDebug("Starting in-app billing setup.");
-		billingHelper.serviceConn = new BillingHelper$1(billingHelper, setupListener);
+		billingHelper.serviceConn = new BillingConnection(billingHelper, setupListener);
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
 		List<ResolveInfo> services = billingHelper.context.getPackageManager().queryIntentServices(serviceIntent, 0);

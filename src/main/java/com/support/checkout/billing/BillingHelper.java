@@ -2,11 +2,14 @@ package com.support.checkout.billing;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -25,7 +28,6 @@ import org.json.JSONException;
 
 /**
  * Speaks the Play in-app billing service, API version 3. Every purchase is verified against the public key.
- * Holds no anonymous class: BillingHelper$1 and BillingHelper$2 are classes of their own.
  */
 public class BillingHelper {
 
@@ -67,6 +69,75 @@ public class BillingHelper {
 		public BillingException(int response, String message) {
 			super(message);
 			result = new BillingResult(response, message);
+		}
+	}
+
+	/**
+	 * The connection to the Play billing service: once connected, checks that in-app billing v3 is supported.
+	 */
+	public static class BillingConnection implements ServiceConnection {
+
+		private final BillingHelper helper;
+		private final OnIabSetupFinishedListener listener;
+
+		public BillingConnection(BillingHelper helper, OnIabSetupFinishedListener listener) {
+			this.helper = helper;
+			this.listener = listener;
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder binder) {
+			if (helper.disposed) {
+				return;
+			}
+			helper.service = IInAppBillingService.Stub.asInterface(binder);
+			try {
+				int response = helper.service.isBillingSupported(3, helper.context.getPackageName(), "inapp");
+				if (response != 0) {
+					listener.onIabSetupFinished(new BillingResult(response, "Error checking for billing v3 support."));
+					return;
+				}
+				helper.setupDone = true;
+				listener.onIabSetupFinished(new BillingResult(0, "Setup successful."));
+			} catch (RemoteException e) {
+				listener.onIabSetupFinished(new BillingResult(-1001, "RemoteException while setting up in-app billing."));
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			helper.service = null;
+		}
+	}
+
+	/**
+	 * Queries the inventory off the main thread and posts the outcome to the handler's thread.
+	 */
+	public static class InventoryQuery implements Runnable {
+
+		private final BillingHelper helper;
+		private final InventoryListener listener;
+		private final Handler handler;
+
+		public InventoryQuery(BillingHelper helper, InventoryListener listener, Handler handler) {
+			this.helper = helper;
+			this.listener = listener;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			BillingResult result = new BillingResult(0, "Inventory refresh successful.");
+			Inventory inventory = null;
+			try {
+				inventory = helper.queryInventory();
+			} catch (BillingException e) {
+				result = e.result;
+			}
+			helper.flagEndAsync();
+			final BillingResult finalResult = result;
+			final Inventory finalInventory = inventory;
+			handler.post(() -> listener.onInventoryFinished(finalResult, finalInventory));
 		}
 	}
 
