@@ -51,9 +51,8 @@ public class Payment implements PaymentProvider {
 		this.config = config;
 		billingHelper = new BillingHelper(activity.getApplicationContext(), config.publicKey);
 		// enable debug logging
-		boolean debug = SdkLog.debug();
 		billingHelper.checkNotDisposed();
-		billingHelper.debugLog = debug;
+		billingHelper.debugLog = SdkLog.debug();
 		final OnIabSetupFinishedListener setupListener = new OnIabSetupFinishedListener() {
 			@Override
 			public void onIabSetupFinished(BillingResult result) {
@@ -98,11 +97,10 @@ public class Payment implements PaymentProvider {
 							}
 						};
 						// query the inventory on a background thread
-						Handler handler = new Handler();
 						billingHelper.checkNotDisposed();
 						billingHelper.checkSetupDone("queryInventory");
 						billingHelper.flagStartAsync("refresh inventory");
-						new Thread(new InventoryQuery(billingHelper, inventoryListener, handler)).start();
+						new Thread(new InventoryQuery(billingHelper, inventoryListener, new Handler())).start();
 					} catch (Exception | Error e) {
 						e.printStackTrace();
 						callback.onPaymentSystemError(e.hashCode(), e.getMessage());
