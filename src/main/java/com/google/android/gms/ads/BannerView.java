@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A view that displays a banner ad.
@@ -15,7 +15,7 @@ public final class BannerView extends BaseAdView {
    */
   public BannerView(Context context) {
     super(context, 0);
-    zzbq.checkNotNull(context, "Context cannot be null");
+    Preconditions.checkNotNull(context, "Context cannot be null");
   }
 
   /**
