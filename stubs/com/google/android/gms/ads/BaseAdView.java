@@ -8,7 +8,7 @@ import android.view.View;
 
 public class BaseAdView extends View {
 
-    final AdManager zzaly = new AdManager();
+    final AdManager adManager = new AdManager();
 
     BaseAdView(Context context, int adType) {
         this(context, null, 0, adType);

@@ -36,8 +36,8 @@ public final class BannerView extends BaseAdView {
    * Returns the video controller of the wrapped ad, or null if there is none.
    */
   public final VideoController getVideoController() {
-    if (zzaly != null) {
-      return zzaly.getVideoController();
+    if (adManager != null) {
+      return adManager.getVideoController();
     }
     return null;
   }
