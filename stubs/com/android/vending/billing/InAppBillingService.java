@@ -66,16 +66,14 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-        ArrayList<String> skus = new ArrayList<>(), data = new ArrayList<>(), signatures = new ArrayList<>();
+        ArrayList<String> data = new ArrayList<>(), signatures = new ArrayList<>();
         for (Map.Entry<String, String[]> entry : owned.entrySet()) {
             if (entry.getValue()[0].equals(type)) {
-                skus.add(entry.getKey());
                 data.add(entry.getValue()[1]);
                 signatures.add(entry.getValue()[2]);
             }
         }
         Bundle bundle = response(0);
-        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
         bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return bundle;
