@@ -5,23 +5,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class n {
+public final class FacebookSdk {
 
-    public interface a_2 {
-        void a();
+    public interface InitializeCallback {
+        void onInitialized();
     }
 
-    public static void o() {
+    public static void fullyInitialize() {
     }
 
-    public static void c() {
+    public static void setIsDebugEnabled(boolean enabled) {
     }
 
-    public static void a(x behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
     }
 
     /** Initialises the SDK, then calls back on the main thread. */
-    public static void a(Context context, a_2 callback) {
-        new Handler(Looper.getMainLooper()).post(callback::a);
+    public static void sdkInitialize(Context context, InitializeCallback callback) {
+        new Handler(Looper.getMainLooper()).post(callback::onInitialized);
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for a Facebook Audience Network ad error.
 package com.facebook.ads;
 
-public class c {
+public class AdError {
 
-    public final int i;
-    public final String j;
+    public final int errorCode;
+    public final String errorMessage;
 
-    public c(int code, String message) {
-        i = code;
-        j = message;
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 }

@@ -3,32 +3,31 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class q implements a_2 {
+public class RewardedVideoAd implements Ad {
 
-    /** Loaded. */
-    public boolean a;
-    public r b;
+    public boolean adLoaded;
+    public RewardedVideoAdListener adListener;
 
-    public q(Context context, String placementId) {
+    public RewardedVideoAd(Context context, String placementId) {
     }
 
     /** Loads the ad and reports to the listener. */
-    public void a(boolean ignored) {
-        a = true;
-        b.onAdLoaded(this);
+    public void loadAd(boolean failOnCacheFailure) {
+        adLoaded = true;
+        adListener.onAdLoaded(this);
     }
 
     /** Shows the loaded ad to its end; then it is not loaded any more. */
-    public void b() {
-        a = false;
-        b.onLoggingImpression(this);
-        b.onRewardedVideoCompleted();
-        b.onRewardedVideoClosed();
+    public void show() {
+        adLoaded = false;
+        adListener.onLoggingImpression(this);
+        adListener.onRewardedVideoCompleted();
+        adListener.onRewardedVideoClosed();
     }
 
     /** Destroys the ad. */
-    public void b(boolean ignored) {
-        a = false;
-        b = null;
+    public void destroy(boolean ignored) {
+        adLoaded = false;
+        adListener = null;
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the Facebook Audience Network's rewarded-video listener.
 package com.facebook.ads;
 
-public interface r {
+public interface RewardedVideoAdListener {
 
-    void onError(a_2 ad, c adError);
+    void onError(Ad ad, AdError adError);
 
-    void onAdLoaded(a_2 ad);
+    void onAdLoaded(Ad ad);
 
-    void onAdClicked(a_2 ad);
+    void onAdClicked(Ad ad);
 
-    void onLoggingImpression(a_2 ad);
+    void onLoggingImpression(Ad ad);
 
     void onRewardedVideoCompleted();
 

@@ -8,30 +8,29 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class g {
+public class AppEventsLogger {
 
-    public static final String a = "AppEventsLogger";
+    public static final String TAG = "AppEventsLogger";
 
     private final String appId;
 
-    private g(String appId) {
+    private AppEventsLogger(String appId) {
         this.appId = appId;
     }
 
-    public static g b(Context context, String appId) {
-        return new g(appId);
+    public static AppEventsLogger newLogger(Context context, String appId) {
+        return new AppEventsLogger(appId);
     }
 
-    public void a(String event, double value, Bundle parameters) {
-        Log.i(a, appId + ": " + event + " " + value + " " + parameters);
+    public void logEvent(String event, double value, Bundle parameters) {
+        Log.i(TAG, appId + ": " + event + " " + value + " " + parameters);
     }
 
-    public void a(String event, Bundle parameters) {
-        Log.i(a, appId + ": " + event + " " + parameters);
+    public void logEvent(String event, Bundle parameters) {
+        Log.i(TAG, appId + ": " + event + " " + parameters);
     }
 
-    /** A purchase. */
-    public void a(BigDecimal amount, Currency currency, Bundle parameters, boolean implicit) {
-        Log.i(a, appId + ": fb_mobile_purchase " + amount + " " + currency + " " + parameters);
+    public void logPurchase(BigDecimal amount, Currency currency, Bundle parameters, boolean implicit) {
+        Log.i(TAG, appId + ": fb_mobile_purchase " + amount + " " + currency + " " + parameters);
     }
 }

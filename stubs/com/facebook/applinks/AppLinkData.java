@@ -4,19 +4,18 @@ package com.facebook.applinks;
 import android.content.Context;
 import android.net.Uri;
 
-public class a_2 {
+public class AppLinkData {
 
-    public interface a_3 {
-        void a(a_2 appLinkData);
+    public interface CompletionHandler {
+        void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
     }
 
     private static Uri deferred;
 
-    /** The link. */
-    public final Uri a;
+    public final Uri targetUri;
 
-    private a_2(Uri link) {
-        a = link;
+    private AppLinkData(Uri link) {
+        targetUri = link;
     }
 
     public static void set(Uri link) {
@@ -24,7 +23,7 @@ public class a_2 {
     }
 
     /** Fetches the deferred app link of this install; null when there is none. */
-    public static void a(Context context, a_3 callback) {
-        callback.a(deferred == null ? null : new a_2(deferred));
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler callback) {
+        callback.onDeferredAppLinkDataFetched(deferred == null ? null : new AppLinkData(deferred));
     }
 }

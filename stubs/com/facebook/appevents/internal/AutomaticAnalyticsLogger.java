@@ -1,10 +1,9 @@
 // Stand-in for the Facebook SDK's switch for logging in-app purchases by itself.
-package com.facebook.appevents.b;
+package com.facebook.appevents.internal;
 
-public class d {
+public class AutomaticAnalyticsLogger {
 
-    /** Whether the SDK logs in-app purchases by itself: not the stand-in. */
-    public static boolean b() {
+    public static boolean isImplicitPurchaseLoggingEnabled() {
         return false;
     }
 }

@@ -7,10 +7,11 @@ import android.util.Log;
 import com.android.common.SdkCache;
 import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
-import com.facebook.applinks.a_2;
-import com.facebook.appevents.g;
-import com.facebook.n;
-import com.facebook.x;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.internal.AutomaticAnalyticsLogger;
+import com.facebook.applinks.AppLinkData;
 import com.support.google.SdkConfig;
 import com.support.google.analytics.Analytics;
 import com.support.google.analytics.AnalyticsTracker;
@@ -22,21 +23,21 @@ import java.util.Map;
 public class Tracker implements AnalyticsTracker {
 
     private boolean referrerReceived;
-    private g logger;
+    private AppEventsLogger logger;
 
     @Override
     public void initialize(Context context, SdkConfig.TrackerConfig props) {
-        n.o();
+        FacebookSdk.fullyInitialize();
         if (SdkLog.debug()) {
-            n.c();
-            n.a(x.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
 
-        n.a(context, new n.a_2() {
+        FacebookSdk.sdkInitialize(context, new FacebookSdk.InitializeCallback() {
             @Override
-            public void a() {
+            public void onInitialized() {
                 SdkLog.log("");
-                logger = g.b(context, props.appId);
+                logger = AppEventsLogger.newLogger(context, props.appId);
                 if (!referrerReceived && SdkEnv.getActivity() != null) {
                     setup(SdkEnv.getActivity());
                 }
@@ -51,7 +52,7 @@ public class Tracker implements AnalyticsTracker {
         bundle.putString("label", label);
         bundle.putLong("value", value);
         try {
-            logger.a(id, value, bundle);
+            logger.logEvent(id, value, bundle);
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -60,7 +61,7 @@ public class Tracker implements AnalyticsTracker {
     @Override
     public void logEvent(String id) {
         try {
-            logger.a(id,null);
+            logger.logEvent(id,null);
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -69,12 +70,12 @@ public class Tracker implements AnalyticsTracker {
     @Override
     public void setup(Context context) {
         if (!referrerReceived && !SdkCache.cache().hasObject("com.facebook.vending.INSTALL_REFERRER")) {
-            a_2.a(context, new a_2.a_3() {
+            AppLinkData.fetchDeferredAppLinkData(context, new AppLinkData.CompletionHandler() {
                 @Override
-                public void a(a_2 appLinkData) {
+                public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                     referrerReceived = true;
                     if (appLinkData != null) {
-                        String ref = appLinkData.a.toString();
+                        String ref = appLinkData.targetUri.toString();
                         Analytics.getInstance().logEvent("fb-referrer", ref);
                         // cache only the part after the first '&'
                         ref = ref.substring(ref.indexOf("&") + 1);
@@ -118,7 +119,7 @@ public class Tracker implements AnalyticsTracker {
             }
         }
         try {
-            logger.a(id, value, bundle);
+            logger.logEvent(id, value, bundle);
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -128,22 +129,21 @@ public class Tracker implements AnalyticsTracker {
     public void logPurchase(String itemId,float price, String currency) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_content_id",itemId);
-        g purchaseLogger = logger;
         BigDecimal amount = BigDecimal.valueOf(price);
         Currency purchaseCurrency = Currency.getInstance(currency);
         // warn when the SDK already logs in-app purchases on its own
-        if (com.facebook.appevents.b.d.b()) {
-            Log.w(g.a,
+        if (AutomaticAnalyticsLogger.isImplicitPurchaseLoggingEnabled()) {
+            Log.w(AppEventsLogger.TAG,
                     "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
         }
-        purchaseLogger.a(amount, purchaseCurrency, bundle, false);
+        logger.logPurchase(amount, purchaseCurrency, bundle, false);
     }
 
     @Override
     public void logAchievement(String content) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_description", content);
-        logger.a("fb_mobile_achievement_unlocked",bundle);
+        logger.logEvent("fb_mobile_achievement_unlocked",bundle);
     }
 
     @Override
@@ -152,14 +152,14 @@ public class Tracker implements AnalyticsTracker {
         bundle.putString("fb_content_id",itemId);
         bundle.putString("fb_order_id",transactionId);
         bundle.putString("fb_currency",currency);
-        logger.a("Subscribe",price,bundle);
+        logger.logEvent("Subscribe",price,bundle);
     }
 
     @Override
     public void logLevel(String number) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_level", number);
-        logger.a("fb_mobile_level_achieved", bundle);
+        logger.logEvent("fb_mobile_level_achieved", bundle);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class Tracker implements AnalyticsTracker {
         bundle.putString("fb_content", "[]");
         bundle.putString("fb_content_id", "Rate");
         bundle.putInt("fb_max_rating_value", 5);
-        logger.a("fb_mobile_rate",valueToShow,bundle);
+        logger.logEvent("fb_mobile_rate",valueToShow,bundle);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class Tracker implements AnalyticsTracker {
         bundle.putString("platform", teedId);
         bundle.putString("firstOpenTime", firstOpenTime);
         bundle.putString("ad_type", adTypeName(adType));
-        logger.a("AdClick", bundle);
+        logger.logEvent("AdClick", bundle);
     }
 
     public void logAdImpression(int adType, String adTag, String teedId, String firstOpenTime) {
@@ -188,7 +188,7 @@ public class Tracker implements AnalyticsTracker {
         bundle.putString("platform", teedId);
         bundle.putString("firstOpenTime", firstOpenTime);
         bundle.putString("ad_type", adTypeName(adType));
-        logger.a("AdImpression", bundle);
+        logger.logEvent("AdImpression", bundle);
     }
 
     private static String adTypeName(int adType) {
@@ -208,7 +208,7 @@ public class Tracker implements AnalyticsTracker {
         bundle.putString("fb_content_id", contentID);
         bundle.putString("fb_content", "[]");
         bundle.putString("fb_success", "1");
-        logger.a("fb_mobile_tutorial_completion", bundle);
+        logger.logEvent("fb_mobile_tutorial_completion", bundle);
     }
 
     @Override
@@ -220,6 +220,6 @@ public class Tracker implements AnalyticsTracker {
         bundle.putInt("fb_num_items", 1);
         bundle.putInt("fb_payment_info_available", valid ? 1 : 0);
         bundle.putString("fb_currency",value);
-        logger.a("fb_mobile_initiated_checkout",paymentMode,bundle);
+        logger.logEvent("fb_mobile_initiated_checkout",paymentMode,bundle);
     }
 }

@@ -5,42 +5,41 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.common.SdkLog;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.e;
-import com.facebook.ads.q;
-import com.facebook.ads.r;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.support.google.SdkConfig;
-import com.support.google.ads.Ad;
 import com.support.google.ads.VideoAd;
 
 public class Video extends VideoAd {
 
-    private q rewardedAd;
+    private RewardedVideoAd rewardedAd;
 
     @Override
-    public void loadAd(final Ad.LoadListener callback, boolean admobLoad) {
+    public void loadAd(final LoadListener callback, boolean admobLoad) {
 
-        rewardedAd.b = new r() {
+        rewardedAd.adListener = new RewardedVideoAdListener() {
             @Override
-            public void onError(a_2 ad, c adError) {
-                SdkLog.log("" + adError.i + " " + adError.j);
+            public void onError(Ad ad, AdError adError) {
+                SdkLog.log("" + adError.errorCode + " " + adError.errorMessage);
                 callback.onAdLoadFails(Video.this);
             }
 
             @Override
-            public void onAdLoaded(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 SdkLog.log("");
                 callback.onAdLoadSuccess(Video.this);
             }
 
             @Override
-            public void onAdClicked(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void onLoggingImpression(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
@@ -54,20 +53,20 @@ public class Video extends VideoAd {
 
             }
         };
-        rewardedAd.a(false);
+        rewardedAd.loadAd(false);
     }
 
     @Override
-    public void showAd(final Ad.ShowListener listener) {
-        if (rewardedAd.a) {
-            rewardedAd.b = new r() {
+    public void showAd(final ShowListener listener) {
+        if (rewardedAd.adLoaded) {
+            rewardedAd.adListener = new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoCompleted() {
                     listener.onAdReward(false);
                 }
 
                 @Override
-                public void onLoggingImpression(a_2 ad) {
+                public void onLoggingImpression(Ad ad) {
                     listener.onAdShow();
                 }
 
@@ -77,22 +76,22 @@ public class Video extends VideoAd {
                 }
 
                 @Override
-                public void onError(a_2 ad, c adError) {
+                public void onError(Ad ad, AdError adError) {
                     listener.onAdShowFails();
                 }
 
                 @Override
-                public void onAdClicked(a_2 ad) {
+                public void onAdClicked(Ad ad) {
                     listener.onAdClicked();
                 }
 
                 @Override
-                public void onAdLoaded(a_2 ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
             };
             try {
-                rewardedAd.b();
+                rewardedAd.show();
                 return;
             } catch (Exception | Error err) {
                 err.printStackTrace();
@@ -104,14 +103,14 @@ public class Video extends VideoAd {
 
     @Override
     public boolean isReady() {
-        return rewardedAd != null && rewardedAd.a;
+        return rewardedAd != null && rewardedAd.adLoaded;
     }
 
     @Override
     public void init(Context activity, SdkConfig.AdConfig.Placement props) {
         super.init(activity, props);
-        e.a("");
-        rewardedAd = new q(activity, props.placementId);
+        AdSettings.addTestDevice("");
+        rewardedAd = new RewardedVideoAd(activity, props.placementId);
     }
 
     @Override
@@ -141,6 +140,6 @@ public class Video extends VideoAd {
 
     @Override
     public void destroy() {
-        rewardedAd.b(true);
+        rewardedAd.destroy(true);
     }
 }

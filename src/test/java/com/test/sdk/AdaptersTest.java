@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.android.common.SdkCache;
-import com.facebook.applinks.a_2;
+import com.facebook.applinks.AppLinkData;
 import com.support.firebase.Config;
 import com.support.google.RemoteConfig;
 import com.support.google.SdkConfig;
@@ -60,7 +60,7 @@ public class AdaptersTest {
 
     @Test
     public void referrerReachesEveryTrackerAndIsFetchedOnce() {
-        a_2.set(Uri.parse("https://fb.me/app?al_applink_data=1&ref=ads"));
+        AppLinkData.set(Uri.parse("https://fb.me/app?al_applink_data=1&ref=ads"));
         try {
             Robolectric.setupActivity(MainActivity.class);
             assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(log -> log.msg.contains("fb-referrer")));
@@ -70,7 +70,7 @@ public class AdaptersTest {
             Robolectric.setupActivity(MainActivity.class);
             assertFalse(logged("fb-referrer"));
         } finally {
-            a_2.set(null);
+            AppLinkData.set(null);
         }
     }
 
