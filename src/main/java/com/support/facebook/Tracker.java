@@ -173,19 +173,19 @@ public class Tracker implements AnalyticsTracker {
     }
 
     @Override
-    public void logAdClick(int adType, String adTag, String teedId, String firstOpenTime) {
+    public void logAdClick(int adType, String adTag, String platform, String firstOpenTime) {
         Bundle bundle = new Bundle();
         bundle.putString("tag", adTag);
-        bundle.putString("platform", teedId);
+        bundle.putString("platform", platform);
         bundle.putString("firstOpenTime", firstOpenTime);
         bundle.putString("ad_type", adTypeName(adType));
         logger.logEvent("AdClick", bundle);
     }
 
-    public void logAdImpression(int adType, String adTag, String teedId, String firstOpenTime) {
+    public void logAdImpression(int adType, String adTag, String platform, String firstOpenTime) {
         Bundle bundle = new Bundle();
         bundle.putString("tag", adTag);
-        bundle.putString("platform", teedId);
+        bundle.putString("platform", platform);
         bundle.putString("firstOpenTime", firstOpenTime);
         bundle.putString("ad_type", adTypeName(adType));
         logger.logEvent("AdImpression", bundle);
@@ -212,14 +212,14 @@ public class Tracker implements AnalyticsTracker {
     }
 
     @Override
-    public void logBeginCheckout(String value, boolean valid, float paymentMode, String itemId) {
+    public void logBeginCheckout(String currency, boolean valid, float price, String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_content_id",itemId);
         bundle.putString("fb_content_type","product");
         bundle.putString("fb_content", "[]");
         bundle.putInt("fb_num_items", 1);
         bundle.putInt("fb_payment_info_available", valid ? 1 : 0);
-        bundle.putString("fb_currency",value);
-        logger.logEvent("fb_mobile_initiated_checkout",paymentMode,bundle);
+        bundle.putString("fb_currency",currency);
+        logger.logEvent("fb_mobile_initiated_checkout",price,bundle);
     }
 }

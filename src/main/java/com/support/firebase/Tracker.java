@@ -126,30 +126,30 @@ public class Tracker implements AnalyticsTracker {
     }
 
     @Override
-    public void logAdClick(int adType, String adTag, String teedId, String firstOpenTime) {
+    public void logAdClick(int adType, String adTag, String platform, String firstOpenTime) {
         Bundle bundle = new Bundle();
         bundle.putString("adType", adTypeName(adType));
         bundle.putString("tag", adTag);
-        bundle.putString("platform", teedId);
+        bundle.putString("platform", platform);
         bundle.putString("firstOpenTime", firstOpenTime);
         FirebaseAnalytics.getInstance(context).logEvent("click_ad", bundle);
     }
 
-    public void logAdImpression(int adType, String adTag, String teedId, String firstOpenTime) {
+    public void logAdImpression(int adType, String adTag, String platform, String firstOpenTime) {
         Bundle bundle = new Bundle();
         bundle.putString("adType", adTypeName(adType));
         bundle.putString("tag", adTag);
-        bundle.putString("platform", teedId);
+        bundle.putString("platform", platform);
         bundle.putString("firstOpenTime", firstOpenTime);
         FirebaseAnalytics.getInstance(context).logEvent("ad_impression", bundle);
     }
 
     @Override
-    public void logBeginCheckout(String value, boolean valid, float paymentMode, String itemId) {
+    public void logBeginCheckout(String currency, boolean valid, float price, String itemId) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("valid", valid);
-        bundle.putString("currency", value);
-        bundle.putFloat("price", paymentMode);
+        bundle.putString("currency", currency);
+        bundle.putFloat("price", price);
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
         FirebaseAnalytics.getInstance(context).logEvent("begin_checkout", bundle);
     }

@@ -28,9 +28,9 @@ public interface AnalyticsTracker {
 
     void logRating(float valueToShow);
 
-    void logAdClick(int adType, String adTag, String teedId, String firstOpenTime);
+    void logAdClick(int adType, String adTag, String platform, String firstOpenTime);
 
     void logTutorialComplete(String content);
 
-    void logBeginCheckout(String value, boolean valid, float paymentMode, String itemId);
+    void logBeginCheckout(String currency, boolean valid, float price, String itemId);
 }
